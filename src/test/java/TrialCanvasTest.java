@@ -65,6 +65,8 @@ public class TrialCanvasTest {
             canvas.keyPressed(-2);
         }
         assertEquals(-6 * fh, canvas.adjust);
+        canvas.keyPressed(-5); // not an arrow: nothing moves
+        assertEquals(-6 * fh, canvas.adjust);
         for (int i = 0; i < 8; i++) {
             canvas.keyPressed(-1);
         }
@@ -74,10 +76,6 @@ public class TrialCanvasTest {
         assertEquals(-fh, canvas.Xadjust);
         canvas.keyPressed(-3);
         canvas.keyPressed(-3);
-        assertEquals(0, canvas.Xadjust);
-
-        canvas.keyPressed(-5);
-        assertEquals(0, canvas.adjust);
         assertEquals(0, canvas.Xadjust);
     }
 
