@@ -105,7 +105,7 @@ public class TrialCanvas extends Canvas implements CommandListener {
             displayPage();
         }
         else if (gameActionCode == -7) {
-            ((AstralEffects)astralEffectsManager).notifyDestroyed2();
+            astralEffectsManager.notifyDestroyed2();
         }
         else if(gameActionCode==-1)
         {
