@@ -99,15 +99,15 @@ public class TrialCanvas extends Canvas implements CommandListener {
         }
 
     }
-    public void keyPressed(int gameActionCode) {
+    public void keyPressed(int keyCode) {
         // Key -6 opens the payment page and key -7 calls notifyDestroyed2.
-        if (gameActionCode == -6) {
+        if (keyCode == -6) {
             displayPage();
         }
-        else if (gameActionCode == -7) {
+        else if (keyCode == -7) {
             astralEffectsManager.notifyDestroyed2();
         }
-        else if(gameActionCode==-1)
+        else if(keyCode==-1)
         {
             // Vertical scroll moves in font-height steps and stays between minus six lines and
             // zero.
@@ -117,7 +117,7 @@ public class TrialCanvas extends Canvas implements CommandListener {
             }
             repaint();
         }
-        else if(gameActionCode==-2)
+        else if(keyCode==-2)
         {
             if(adjust > -6*font.getHeight())
             {
@@ -125,7 +125,7 @@ public class TrialCanvas extends Canvas implements CommandListener {
             }
             repaint();
         }
-        else if(gameActionCode==-3)
+        else if(keyCode==-3)
         {
             if(Xadjust < 0)
             {
@@ -133,7 +133,7 @@ public class TrialCanvas extends Canvas implements CommandListener {
             }
             repaint();
         }
-        else if(gameActionCode==-4)
+        else if(keyCode==-4)
         {
             Xadjust -= font.getHeight();
             repaint();
