@@ -8,8 +8,8 @@ import javax.microedition.midlet.MIDlet;
  */
 public class AstralEffects extends MIDlet {
 
-    static Image source2; // background tile
-    static int imageW2, imageH2;
+    static Image tileImage;
+    static int tileWidth, tileHeight;
 
     public void startApp() {
         Display.getDisplay(this).setCurrent(new TrialCanvas(this));
@@ -24,9 +24,9 @@ public class AstralEffects extends MIDlet {
     // Loads the background tile and its size for the next paint.
     static void update(Graphics g) {
         try {
-            source2 = Image.createImage("/tile.png");
-            imageW2 = source2.getWidth();
-            imageH2 = source2.getHeight();
+            tileImage = Image.createImage("/tile.png");
+            tileWidth = tileImage.getWidth();
+            tileHeight = tileImage.getHeight();
         }
         catch (Exception e) { System.out.println(e); }
     }

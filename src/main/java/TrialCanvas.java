@@ -59,9 +59,9 @@ public class TrialCanvas extends Canvas implements CommandListener {
         // columns on a 240-wide screen with 32-pixel tiles. The image size must be positive or the
         // loop never advances. Centre anchoring plus half the image size puts each tile's top-left
         // corner at (i, j).
-        for (int i = 0; i < s_screenWidth*24/10; i += AstralEffects.imageW2) {
-            for (int j = 0; j < s_screenHeight*24/10; j += AstralEffects.imageH2) {
-                g.drawImage(AstralEffects.source2, AstralEffects.imageW2/2 + i, AstralEffects.imageH2/2 + j, Graphics.VCENTER|
+        for (int i = 0; i < s_screenWidth*24/10; i += AstralEffects.tileWidth) {
+            for (int j = 0; j < s_screenHeight*24/10; j += AstralEffects.tileHeight) {
+                g.drawImage(AstralEffects.tileImage, AstralEffects.tileWidth/2 + i, AstralEffects.tileHeight/2 + j, Graphics.VCENTER|
                                               Graphics.HCENTER);
             }
         }
